@@ -171,6 +171,7 @@ public class AdvInterval implements MaxAdListener {
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
         LogTool.LogInfo("AdvInterval: 插屏广告展示失败");
+        AdvManager.getInstance().onWatchAdvFail(2);
 
         LogTool.LogInfo("AdvInterval: 重新加载插屏广告");
         autoShowAdAfterLoaded = false;

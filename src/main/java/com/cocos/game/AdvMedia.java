@@ -106,6 +106,7 @@ public class AdvMedia implements MaxRewardedAdListener {
     @Override
     public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
         LogTool.LogInfo("AdvMedia: 视频广告展示失败");
+        AdvManager.getInstance().onWatchAdvFail(4);
 
         LogTool.LogInfo("AdvMedia: 重新加载视频广告");
         autoShowAdAfterLoaded = false;

@@ -106,6 +106,7 @@ public class AdvNative implements MaxAdRevenueListener {
             if (isAdContainerVisible()) {
                 LogTool.LogInfo("AdvNative: 原生广告加载成功--非预加载");
                 isNativeAdvPreloaded = false;
+                AdvManager.getInstance().onWatchAdvSuccess(3);
             }
             else {
                 LogTool.LogInfo("AdvNative: 原生广告加载成功--预加载，不展示");
@@ -258,6 +259,7 @@ public class AdvNative implements MaxAdRevenueListener {
                         setAdContainerVisible(true);
                         isNativeAdvPreloaded = false;
                         isNativeAdvLoading = false;
+                        AdvManager.getInstance().onWatchAdvSuccess(3);
                     }
                     // 没有预先加载，主动加载广告
                     else {
