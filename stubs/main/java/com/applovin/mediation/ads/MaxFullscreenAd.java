@@ -19,6 +19,12 @@ abstract class MaxFullscreenAd {
         this.listener = listener;
     }
 
+    //销毁：丢弃已加载的广告，不再回调
+    void release() {
+        listener = null;
+        ready = false;
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -14,8 +14,7 @@ public class MaxInterstitialAd extends MaxFullscreenAd {
         setAdListener(listener);
     }
 
-    // 销毁后不再回调
     public void destroy() {
-        setAdListener(null);
+        release();
     }
 }
