@@ -13,7 +13,6 @@ import com.cocos.game.server.SwitchServer;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 //广告开关、隐藏规则与广告结果
@@ -31,9 +30,7 @@ public class AdvManagerTest extends GameTestBase {
     //用新的AdvManager按服务器开关初始化，等待后台线程结束
     private AdvManager initOnline(String rootUrl) throws Exception {
         MyGameConfig.advRootUrl = rootUrl;
-        Field instance = AdvManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetSingleton(AdvManager.class);
         AdvManager advManager = AdvManager.getInstance();
         advManager.initAdvManager(true);
         for (int i = 0; i < 200 && !advManager.isInit && !advManager.isInitFail; i++) {

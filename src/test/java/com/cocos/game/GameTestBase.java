@@ -35,10 +35,15 @@ public abstract class GameTestBase {
     public void resetSingletons() throws Exception {
         for (Class<?> singleton : new Class<?>[]{AdvManager.class, AdvBanner.class, AdvGrid.class, AdvNative.class,
                 AdvInterval.class, AdvMedia.class, PurchaseManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            resetSingleton(singleton);
         }
+    }
+
+    //丢弃单例，下次getInstance()新建
+    protected static void resetSingleton(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     //按清单的启动入口启动：StartActivity打开MyAppActivity后结束，AppLovin应答后预加载广告
