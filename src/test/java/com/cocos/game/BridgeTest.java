@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreAnswer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -191,14 +193,17 @@ public class BridgeTest extends GameTestBase {
 
         MyAppActivity.purchase("{\"id\":2,\"price\":0.99}");
         idle();
-        BillingClient.answerPaidForTest(true);
-        try {
-            MyAppActivity.purchase("{\"id\":3,\"price\":1.99}");
-            idle();
-        } finally {
-            BillingClient.answerPaidForTest(false);
-        }
-        assertEquals(Arrays.asList("purchase paypoint_2 cancelled", "purchase paypoint_3 paid"), logs("BillingClient"));
-        assertEquals(Arrays.asList("cc.game.jsbCallbackObj.purchaseFail(2)", "cc.game.jsbCallbackObj.purchaseSuccess(3)"), scripts());
+        assertEquals(Collections.singletonList("purchase paypoint_2 cancelled"), logs("BillingClient"));
+        assertEquals(Collections.singletonList("cc.game.jsbCallbackObj.purchaseFail(2)"), scripts());
+
+        //商店的已付款应答（由测试给出）：消耗应答后才通知成功；待处理的购买算失败
+        StoreAnswer.answerOk(Purchase.PurchaseState.PURCHASED);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, scripts().size());
+        idle();
+        StoreAnswer.answerOk(StoreAnswer.PENDING);
+        idle();
+        assertEquals(Arrays.asList("cc.game.jsbCallbackObj.purchaseFail(2)", "cc.game.jsbCallbackObj.purchaseSuccess(2)",
+                "cc.game.jsbCallbackObj.purchaseFail(2)"), scripts());
     }
 }

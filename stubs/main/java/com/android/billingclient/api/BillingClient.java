@@ -1,5 +1,5 @@
 // 替身（stand-in）：Google Play结算库的客户端。结算服务不在此重建：连接与查询都在主线程Looper上异步应答，
-// 每个查询的商品都有；购买一律回答未付款（用户取消），只有测试自己调用answerPaidForTest才回答已付款。
+// 每个查询的商品都有；购买一律回答未付款（用户取消），没有任何开关能让它回答已付款。
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public class BillingClient {
 
@@ -22,13 +20,6 @@ public class BillingClient {
 
     public static final class ProductType {
         public static final String INAPP = "inapp";
-    }
-
-    private static boolean answerPaid = false;
-
-    //仅供测试：让替身商店回答已付款
-    public static void answerPaidForTest(boolean paid) {
-        answerPaid = paid;
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -73,16 +64,8 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final String productId = params.productDetailsParamsList.get(0).productDetails.productId;
-        final boolean paid = answerPaid;
-        Log.i("BillingClient", "purchase " + productId + (paid ? " paid" : " cancelled"));
-        mainHandler.post(() -> {
-            if (paid) {
-                Purchase purchase = new Purchase(Purchase.PurchaseState.PURCHASED, productId + "." + UUID.randomUUID());
-                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
-            } else {
-                purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
-            }
-        });
+        Log.i("BillingClient", "purchase " + productId + " cancelled");
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         return new BillingResult(BillingResponseCode.OK);
     }
 
