@@ -156,8 +156,7 @@ public class AdvManager{
                 if (key.equals("adconfig")) {
                     advConfigInfo = advPointInfo;
                     // An empty miniId or miniUrl keeps the defaults of 80 and 30. A non-empty
-                    // value must be a decimal integer, else Integer.parseInt throws
-                    // NumberFormatException.
+                    // value that is not a decimal integer fails the parse like malformed JSON.
                     if (!advConfigInfo.miniId.isEmpty()) {
                         intervalAdvShowInterval = Integer.parseInt(advConfigInfo.miniId);
                     }
@@ -172,7 +171,7 @@ public class AdvManager{
 
             LogTool.LogInfo("AndroidAdvManager 广告总配置 " + String.valueOf(advConfigInfo));
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             isInitFail = true;
             e.printStackTrace();
         }

@@ -231,9 +231,10 @@ public class AdvNative implements MaxAdRevenueListener {
             @Override
             public void run() {
 
-                // 正在加载
+                // 正在加载：显示广告容器，加载结果直接展示
                 if (isNativeAdvLoading) {
-                    LogTool.LogInfo("AdvNative: 原生广告正在加载中，忽略本次请求 " + advPoint);
+                    LogTool.LogInfo("AdvNative: 原生广告正在加载中，加载完成后展示 " + advPoint);
+                    setAdContainerVisible(true);
                 }
                 // 未加载
                 else {
@@ -283,7 +284,7 @@ public class AdvNative implements MaxAdRevenueListener {
 
                 adContext = activity;
                 // The load starts and the container is hidden within the same UI-thread task, so
-                // the later load result counts as preloaded.
+                // the later load result counts as preloaded unless a loadAdv shows the container first.
                 isNativeAdvLoading = true;
 
                 // 初始化广告容器
@@ -314,7 +315,7 @@ public class AdvNative implements MaxAdRevenueListener {
                 if (!isNativeAdvPreloaded && !isNativeAdvLoading) {
                     LogTool.LogInfo("AdvNative: 预加载下一次的原生广告");
                     // The container is hidden, so this result is stored as preloaded for the next
-                    // show.
+                    // show, unless a loadAdv shows the container first.
                     isNativeAdvLoading = true;
                     loadNativeAdv(activity);
                 }

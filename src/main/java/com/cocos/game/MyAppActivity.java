@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -53,6 +54,8 @@ public class MyAppActivity extends CocosActivity {
      */
     private Handler networdDisconnectHandler;
     private Runnable networdDisconnectRunnable;
+    //网络变化广播接收者，销毁时注销
+    private BroadcastReceiver networkStateReceiver;
 
     //处理隐私条款结果，"1"为同意
     public static void privacyResult(String result) {
@@ -190,7 +193,7 @@ public class MyAppActivity extends CocosActivity {
     private void registerNetworkStateChangeListener() {
         // The callbacks use the handler and runnable, so this must be registered after
         // prepareAdvContainerView.
-        NetworkUtils.registerReceiver(thisActivity, new NetworkUtils.NetStateChangeObserver() {
+        networkStateReceiver = NetworkUtils.registerReceiver(thisActivity, new NetworkUtils.NetStateChangeObserver() {
             @Override
             public void onWifiConnect() {
                 LogTool.LogInfo("MyAppActivity NetworkChange onWifiConnect");
@@ -436,6 +439,9 @@ public class MyAppActivity extends CocosActivity {
         if (!isTaskRoot()) {
             return;
         }
+        //注销网络变化监听，取消未执行的遮罩显示
+        unregisterReceiver(networkStateReceiver);
+        networdDisconnectHandler.removeCallbacks(networdDisconnectRunnable);
         SDKWrapper.shared().onDestroy();
     }
 

@@ -34,8 +34,8 @@ public class NetworkUtils {
         return getConnectedNetworkInfo(context) != null;
     }
 
-    //注册网络变化广播，按当前可用的网络通知观察者
-    public static void registerReceiver(Context context, final NetStateChangeObserver observer) {
+    //注册网络变化广播，按当前可用的网络通知观察者；返回的广播接收者由调用方注销
+    public static BroadcastReceiver registerReceiver(Context context, final NetStateChangeObserver observer) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -50,5 +50,6 @@ public class NetworkUtils {
             }
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        return receiver;
     }
 }

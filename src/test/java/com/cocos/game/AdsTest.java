@@ -100,7 +100,8 @@ public class AdsTest extends GameTestBase {
         idle();
         assertEquals(true, field(AdvNative.getInstance(), "isNativeAdvPreloaded"));
 
-        //没有预加载时，加载中的重复请求被忽略，加载结果直接展示
+        //隐藏后下一个广告还在后台加载时请求展示（重复请求被忽略）：加载结果直接展示
+        AdvNative.getInstance().loadAdv(game, AppLovinConfig.adUnitId_NativeManual, "nativeshow");
         AdvNative.getInstance().hideAdv(game, "");
         AdvNative.getInstance().loadAdv(game, AppLovinConfig.adUnitId_NativeManual, "nativeshow");
         AdvNative.getInstance().loadAdv(game, AppLovinConfig.adUnitId_NativeManual, "nativeshow");

@@ -56,6 +56,10 @@ public class AdvManagerTest extends GameTestBase {
             assertTrue(advManager.isInitFail);
             assertNull(advManager.getAdvPointInfo("bannergamehome"));
 
+            //间隔时间不是整数：与JSON格式错误一样算解析失败，后台线程不崩溃
+            MyGameConfig.advChannelId = 97;
+            assertTrue(initOnline(server.getRootUrl()).isInitFail);
+
             MyGameConfig.advChannelId = 99;
             advManager = initOnline(server.getRootUrl());
             assertTrue(advManager.isInitFail);
