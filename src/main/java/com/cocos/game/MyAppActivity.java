@@ -23,7 +23,7 @@ import com.cocos.lib.CocosActivity;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.service.SDKWrapper;
-import com.facebook.appevents.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONException;
@@ -375,9 +375,9 @@ public class MyAppActivity extends CocosActivity {
         // "userLevelAchieved" before an "_" sends its second part as "Level". For example,
         // "userLevelAchieved_12" gives "12", and "userLevelAchieved_12_x" also gives "12".
         if (evenName.equals("um_teach_RoleMove")) {//注册完成事件
-            g.i(thisActivity).g("CompleteRegistration");//上报自定义事件
+            AppEventsLogger.newLogger(thisActivity).logEvent("CompleteRegistration");//上报自定义事件
         } else if (evenName.equals("um_teach_RoleSkill")) {//教学完毕事件
-            g.i(thisActivity).g("FinishTutorial");//上报自定义事件
+            AppEventsLogger.newLogger(thisActivity).logEvent("FinishTutorial");//上报自定义事件
         }
 
         else {
@@ -388,13 +388,13 @@ public class MyAppActivity extends CocosActivity {
                     Bundle params = new Bundle();
                     params.putString("Level", level);
                     LogTool.LogInfo("Facebook自定义事件，玩家等级达到：" + level);
-                    g.i(thisActivity).h("LevelAchieved", params);
+                    AppEventsLogger.newLogger(thisActivity).logEvent("LevelAchieved", params);
                 }
             }
         }
 
         // Every name, whether matched above or not, reaches this final call with no parameters.
-        mFirebaseAnalytics.a(evenName, null);
+        mFirebaseAnalytics.logEvent(evenName, null);
     }
 
     @Override

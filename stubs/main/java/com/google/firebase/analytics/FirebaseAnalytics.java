@@ -1,4 +1,4 @@
-// 替身（stand-in）：Firebase Analytics，保留代码所调用的名字a(String, Bundle)。不连服务器，记录每个事件及其参数。
+// 替身（stand-in）：Firebase Analytics，只有代码所调用的getInstance(Context)、logEvent(String, Bundle)。不连服务器，记录每个事件及其参数。
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class FirebaseAnalytics {
     }
 
     //记录事件
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 }
