@@ -60,7 +60,7 @@ public class AdvBanner implements MaxAdViewAdListener {
         //实例化
         adView = new MaxAdView(adUnitId, activity);
         adView.setListener(getInstance());
-        int height = activity.getResources().getDimensionPixelSize(2131099766);
+        int height = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         adView.setBackgroundColor(255);
 

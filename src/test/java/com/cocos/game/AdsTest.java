@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.applovin.mediation.adapters.facebook.R;
 
 import org.junit.Test;
 
