@@ -61,12 +61,12 @@ public class AdvGrid implements MaxAdViewAdListener {
         int screenHeight = metrics.heightPixels;
 
         //高度为屏幕高度的4/5，宽度则为高度的3/5
-        int adHeight = (int)((double)screenHeight * 0.8);
+        int adHeight = (int) (screenHeight * 0.8);
         // Example on a 2400x1080 landscape screen: height 1080*0.8 = 864, width 864*0.6 = 518
         // after truncation, top margin 108, left margin 2400-518 = 1882. The 10% margins above and
         // below the 80% height center the view vertically.
-        int adWidth = (int)((double)adHeight * 0.6);
-        int topMargin = (int)((double)screenHeight * 0.1);
+        int adWidth = (int) (adHeight * 0.6);
+        int topMargin = (int) (screenHeight * 0.1);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
         params.topMargin = topMargin;

@@ -77,9 +77,7 @@ public class AdvManager{
      * url?args={"appid":"7","channel":"3"}.
      */
     private String generateAdvConfigURL(String url, int appId, int channelId) {
-        String advConfigURL;
-        advConfigURL = url + "?args={\"appid\":\"" + appId + "\",\"channel\":\"" + channelId + "\"}";
-        return advConfigURL;
+        return url + "?args={\"appid\":\"" + appId + "\",\"channel\":\"" + channelId + "\"}";
     }
 
     // 静态晚初始化

@@ -150,8 +150,7 @@ public class AdvNative implements MaxAdRevenueListener {
                 .setOptionsContentViewGroupId(R.id.options_view)
                 .setCallToActionButtonId(R.id.cta_button)
                 .build();
-        MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, activity);
-        return nativeAdView;
+        return new MaxNativeAdView(binder, activity);
     }
 
     /**
@@ -159,8 +158,7 @@ public class AdvNative implements MaxAdRevenueListener {
      * was created.
      */
     private boolean isAdContainerVisible() {
-        int visibility = nativeAdContainerView.getVisibility();
-        return (visibility == View.VISIBLE);
+        return nativeAdContainerView.getVisibility() == View.VISIBLE;
     }
     
     // 设置广告容器可视状态

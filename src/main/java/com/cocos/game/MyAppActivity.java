@@ -262,9 +262,7 @@ public class MyAppActivity extends CocosActivity {
     //获取App游戏内容
     public static String getGameName(int returnType) {
         // Always returns GameName_StickManHeroWar, currently "5".
-        String gameName = MyGameConfig.GameName_StickManHeroWar;
-
-        return gameName;
+        return MyGameConfig.GameName_StickManHeroWar;
     }
 
     //获取服务器开关根URL
