@@ -8,14 +8,9 @@ import android.util.Log;
 
 public class AppEventsLogger {
 
-    private static AppEventsLogger instance;
-
-    //获取事件记录器
+    //获取事件记录器（记录器不带状态，每次新建）
     public static AppEventsLogger newLogger(Context context) {
-        if (instance == null) {
-            instance = new AppEventsLogger();
-        }
-        return instance;
+        return new AppEventsLogger();
     }
 
     //记录事件
